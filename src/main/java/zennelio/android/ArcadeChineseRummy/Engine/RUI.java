@@ -209,6 +209,9 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	}
 
 	public void OnDestory() {
+		_mSoundBuffer.RemoveAll();
+		_mWaveBuffer.RemoveAll();
+		_mSpeechBuffer.RemoveAll();
 	}
 	
 	public String GetCacheDir() 
