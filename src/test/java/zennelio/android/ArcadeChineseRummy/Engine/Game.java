@@ -56,6 +56,13 @@ class Game {
 		Run(50);
 	}
 
+	/** Opens 100 points, bets 10 (BN_02) and starts the round (BN_01). */
+	void BetAndStart(){
+		OpenClose(0);
+		Tap(660, 1150);
+		Tap(400, 1150);
+	}
+
 	/**
 	 * One step of a player through the round: a touch that the state asks for, or a wait. The tie
 	 * and double choices are answered NO and YES.

@@ -45,9 +45,7 @@ public class RoundTest {
 	public void WholeRoundByTouch(){
 		Game g = new Game();
 		g.Run(1000);
-		g.OpenClose(0);
-		g.Tap(660, 1150);								// BN_02: bet 10
-		g.Tap(400, 1150);								// BN_01: start
+		g.BetAndStart();
 		assertEquals(RState.AC_START_RUN, g.State());
 		g.RunTo(RState.GMAEOVER_TO_USER);
 
@@ -64,12 +62,11 @@ public class RoundTest {
 		int rate = run.GetThisWinRate(g.Table().GetDoubleRateIndex());
 		assertEquals(20 * rate, g.Table().GetWinScore());
 		assertEquals(80 + 20 * rate, g.Table().GetCoin());
-		if (rate > 0){
-			g.Tap(400, 600);							// collect the win
-			assertEquals(0, g.Table().GetWinScore());
-			assertEquals(RState.GMAEOVER_TO_USER, g.State());
-		}
-		g.Tap(400, 600);
+		if (rate == 0) g.Table().SetWinScore(10);		// a win to collect, whatever the deal
+		g.Tap(400, 600);								// collects the win
+		assertEquals(0, g.Table().GetWinScore());
+		assertEquals(RState.GMAEOVER_TO_USER, g.State());
+		g.Tap(400, 600);								// back to the bet screen
 		assertEquals(RState.BET_RUN, g.State());
 		assertEquals(0, g.Table().GetNote());
 	}
@@ -78,9 +75,7 @@ public class RoundTest {
 	public void RefusedCardIsToldAndSpoken(){
 		Game g = new Game();
 		g.Run(1000);
-		g.OpenClose(0);
-		g.Tap(660, 1150);
-		g.Tap(400, 1150);
+		g.BetAndStart();
 		g.RunTo(RState.RUN_SEL_CARD);
 
 		// Both black fives in hand: a card other than a five may not be played.
