@@ -1,6 +1,5 @@
 package zennelio.android.ArcadeChineseRummy.Engine;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.InputFilter;
@@ -17,14 +16,12 @@ class RDlgOption {
 
 	private final RUI		_mUI;
 	private final RPKTable	_mTable;
-	private final Activity	_mActivity;
 
 	public RDlgOption(RUI inUI, RPKTable inTable){
 		_mUI = inUI;
 		_mTable = inTable;
-		_mActivity = _mUI.GetActivity();
 
-		new AlertDialog.Builder(_mActivity)
+		new AlertDialog.Builder(_mUI.GetActivity())
 			.setTitle("設定(Option)")
 			.setItems(new String[] {
 					"音樂音量(Music Volume)",
@@ -52,7 +49,7 @@ class RDlgOption {
 	}
 
 	private void mVolume(final boolean inIsMusic){
-		new AlertDialog.Builder(_mActivity)
+		new AlertDialog.Builder(_mUI.GetActivity())
 			.setTitle(inIsMusic ? "音樂音量(Music Volume)" : "音效音量(Effect Volume)")
 			.setItems(VOLUME, new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
@@ -70,11 +67,11 @@ class RDlgOption {
 	 * 0 is no cap.
 	 */
 	private void mCoinMax(){
-		final EditText edit = new EditText(_mActivity);
+		final EditText edit = new EditText(_mUI.GetActivity());
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
 		edit.setText(String.valueOf(_mTable.GetCoinMax()));
-		new AlertDialog.Builder(_mActivity)
+		new AlertDialog.Builder(_mUI.GetActivity())
 			.setTitle("點數上限, 0 = 不限(Coin Max, 0 = None)")
 			.setView(edit)
 			.setPositiveButton("確定(OK)", new DialogInterface.OnClickListener(){
