@@ -12,7 +12,7 @@ class RCard
 	/**
 	 * Indexed by the 1-based card index, so slot 0 is unused. There are 13 ranks per suit. In
 	 * suits 0 and 3 only the ace has a value (30 and 40). Suits 1 and 2 score every rank: the ace
-	 * 20, the nine 8, and ten to king 10 each.
+	 * 20, two to eight their face value, and nine to king 10 each.
 	 */
 	public static final int[] 	SCORE = { 0,
 						30,0,0,0,0,0,0,0,0,0,0,0,0,

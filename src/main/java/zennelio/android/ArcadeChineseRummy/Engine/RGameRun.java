@@ -287,7 +287,7 @@ public class RGameRun extends RProc {
 	private void mRenderStartCutToUser(){
 		if(_miCardImage.RenderStartCutToUser(TIME())){
 			if(0 != _mRunTable.GetLastUserTableId()
-					|| !_mUI.BN0UP()){
+					|| _mUI.BN0UP()){
 				_miCardImage.InitStartCutToTable();
 				mState(28);
 			}

@@ -64,11 +64,12 @@ class Game {
 	}
 
 	/**
-	 * One step of a player through the round: a touch that the state asks for, or a wait. The tie
-	 * and double choices are answered NO and YES.
+	 * One step of a player through the round: a touch that the state asks for (the player's cut, a
+	 * redeal, a card), or a wait. The tie and double choices are answered NO and YES.
 	 */
 	void Next(){
 		switch (State()){
+		case RState.START_CUT_TO_USER:
 		case RState.TIEGAME_RUN: Tap(400, 600); break;
 		case RState.TIEGAME_SEL: Tap(550, 810); break;
 		case RState.DOUBLE_SEL: Tap(250, 810); break;
