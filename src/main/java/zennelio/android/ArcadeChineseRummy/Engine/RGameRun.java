@@ -21,7 +21,7 @@ public class RGameRun extends RProc {
 	private final RGameRunTable _mRunTable = new RGameRunTable();
 	private final RGameRunYesNoImage _miTieImage = new RGameRunYesNoImage(),
 		_miDoubleImage = new RGameRunYesNoImage();
-	private int _mGameMode = 1;
+	private int _mGameMode = RConfig.MODE_AC;
 	//////////////////////////////////////////
 	private final RMessage _mMSG;
 	private final RPKTable _mTable;
@@ -41,12 +41,12 @@ public class RGameRun extends RProc {
 		_miPadImage = new RGameRunPadImage(_mUI.GetD3D(),_mRunTable,_mTable);
 		_miOverImage = new RGameRunOverImage(_mUI, _mUI.GetD3D(), _mRunTable);
 		_miBetImage = new RGameRunBetImage(_mUI, _mUI.GetD3D(), _mTable, _mMSG);
-		mState(5);
+		mState(RState.BET_RUN);
 	}
 	public void RProc_Start(){
 		// Every start reloads all assets and returns to the bet state.
 		_mLoading = 1;
-		mState(5);
+		mState(RState.BET_RUN);
 		if(!SPEED10) OnLogin();
 	}
 	public void RProc_Run(){
@@ -76,7 +76,7 @@ public class RGameRun extends RProc {
 		_mState = inState;_mState2 = 0;_mTime = 0;
 	}
 	private boolean mIsGameRun(){
-		return (30 <= _mState && 80 >= _mState);
+		return (RState.TIEGAME <= _mState && RState.GAMEOVER >= _mState);
 	}
 	private boolean mIsAC(){
 		return RConfig.IsAC(_mGameMode);
@@ -172,15 +172,14 @@ public class RGameRun extends RProc {
 		}
 	}
 	private void mRenderTable() {
-		if(30 <= _mState){
+		if(RState.TIEGAME <= _mState){
 			_miCardImage.RenderGame(TIME());
 		}
 	}
 	private void mRenderPad(){//after RGameRunCardImage.RenderGame
-		mIsGameRun();
-		_miPadImage.Render(TIME(),_mState >= 40);
-		if(30 < _mState){
-			if(39 != _mState) _miCardImage.RenderUserPos();
+		_miPadImage.Render(TIME(),_mState >= RState.RUN);
+		if(RState.TIEGAME < _mState){
+			if(RState.TIEGAME_RUN != _mState) _miCardImage.RenderUserPos();
 		}
 	}
 	private void mRenderTouchNext(){
@@ -212,23 +211,23 @@ public class RGameRun extends RProc {
 	 */
 	private void mRenderState(){
 		switch(_mState){
-			case  5: mRenderBetRun();break;
-			case 12: mRenderAcStateRun();break;
-			case 22: mRenderStartInit();break;
-			case 24: mRenderStartSort();break;
-			case 26: mRenderStartCutToUser();break;
-			case 28: mRenderStartCutToTable();break;
-			case 32: mRenderTieGameCheckTable();break;
-			case 34: mRenderTieGameCheckUser();break;
-			case 36: mRenderTieGameSel();break;
-			case 37: mRenderDoubleSel();break;
-			case 39: mRenderCheckTieGameRun();break;
-			case 42: mRenderSelCard();break;
-			case 44: mRenderAISel();break;
-			case 46: mRenderRunCard();break;
-			case 82: mRenderGameoverStart();break;
-			case 84: mRenderGameoverTitle();break;
-			case 86: mRenderGameoverToUser();break;
+			case RState.BET_RUN: mRenderBetRun();break;
+			case RState.AC_START_RUN: mRenderAcStateRun();break;
+			case RState.START_INIT: mRenderStartInit();break;
+			case RState.START_SORT: mRenderStartSort();break;
+			case RState.START_CUT_TO_USER: mRenderStartCutToUser();break;
+			case RState.START_CUT_TO_TABLE: mRenderStartCutToTable();break;
+			case RState.TIEGAME_CHECK_TABLE: mRenderTieGameCheckTable();break;
+			case RState.TIEGAME_CHECK_USER: mRenderTieGameCheckUser();break;
+			case RState.TIEGAME_SEL: mRenderTieGameSel();break;
+			case RState.DOUBLE_SEL: mRenderDoubleSel();break;
+			case RState.TIEGAME_RUN: mRenderCheckTieGameRun();break;
+			case RState.RUN_SEL_CARD: mRenderSelCard();break;
+			case RState.RUN_AI_SEL: mRenderAISel();break;
+			case RState.RUN_RUN_CARD: mRenderRunCard();break;
+			case RState.GAMEOVER_START: mRenderGameoverStart();break;
+			case RState.GAMEOVER_TITLE: mRenderGameoverTitle();break;
+			case RState.GAMEOVER_TO_USER: mRenderGameoverToUser();break;
 			default: break;
 		}
 	}
@@ -236,16 +235,16 @@ public class RGameRun extends RProc {
 	private void mBetStartInit(){
 		_mUI.PlayTitle();
 		_mTable.InitNote();
-		mState(5);
+		mState(RState.BET_RUN);
 	}
 	private void mRenderBetRun(){
-		// 2 is close, 1 is ok and 0 is cancel. Any other value keeps waiting.
+		// Any other value (NONE) keeps waiting.
 		int aRet = _miBetImage.Render();
-		if(2 == aRet){//close
+		if(RGameRunBetImage.ON_SCORE == aRet){//close
 			_mMSG.ShowOpenClose();
-		} else if(1 == aRet){//ok
+		} else if(RGameRunBetImage.START == aRet){//ok
 			mACGameStart();
-		} else if(0 == aRet){//cancel
+		} else if(RGameRunBetImage.EXIT == aRet){//cancel
 			_mListen.OnMenuStart();
 		}
 	}
@@ -255,7 +254,7 @@ public class RGameRun extends RProc {
 		if(_mTable.GameStart()){
 			_mUI.PlayGameStart();
 			_mUI.PlayNull();
-			mState(12);
+			mState(RState.AC_START_RUN);
 			int aId = _mRunTable.ResetBeginUser();
 			_miCardImage.InitAcStart(aId);
 		}
@@ -266,7 +265,7 @@ public class RGameRun extends RProc {
 		}
 	}
 	private void mGameStart(){
-		mState(22);
+		mState(RState.START_INIT);
 		_mUI.PlayGame();
 	}
 	////////////////////////////newgame-start
@@ -275,13 +274,13 @@ public class RGameRun extends RProc {
 		_miCardImage.Reset();
 		_miCardImage.InitStartSort();
 		_miCardImage.RenderStartSort(0);
-		mState(24);
+		mState(RState.START_SORT);
 	}
 	private void mRenderStartSort(){
 		if(_miCardImage.RenderStartSort(TIME())){
 			_miCardImage.InitStartCutToUser();
 			_miCardImage.RenderStartCutToUser(0);
-			mState(26);
+			mState(RState.START_CUT_TO_USER);
 		}
 	}
 	private void mRenderStartCutToUser(){
@@ -289,7 +288,7 @@ public class RGameRun extends RProc {
 			if(0 != _mRunTable.GetLastUserTableId()
 					|| _mUI.BN0UP()){
 				_miCardImage.InitStartCutToTable();
-				mState(28);
+				mState(RState.START_CUT_TO_TABLE);
 			}
 		}
 	}
@@ -301,10 +300,10 @@ public class RGameRun extends RProc {
 	private void mCheckTieGameStart(){
 		_miCardImage.InitTieGame();
 		_mState3 = 0;//id
-		mState(32);
+		mState(RState.TIEGAME_CHECK_TABLE);
 	}
 	private void mCheckTieGameNextUser(){
-		mState(34);
+		mState(RState.TIEGAME_CHECK_USER);
 		_mState3++;
 	}
 	/**
@@ -313,18 +312,18 @@ public class RGameRun extends RProc {
 	private void mRenderTieGameCheckTable(){
 		if(_mRunTable.IsTableTieGame()){
 			_mState3 = -1;
-			mState(39);
+			mState(RState.TIEGAME_RUN);
 		} else {
-			mState(34);
+			mState(RState.TIEGAME_CHECK_USER);
 		}
 	}
 	/**
 	 * Users 0 to 3 are checked in turn, and once all have passed the double choice (37) follows.
 	 */
 	private void mRenderTieGameCheckUser(){
-		if(_mState3 < 4){
+		if(_mState3 < RGameRunTable.USER_NUM){
 			if(_mRunTable.IsUserTieGame(_mState3)){
-				mState(36);
+				mState(RState.TIEGAME_SEL);
 				RUser aUser = _mRunTable.GetUser(_mState3);
 				if(!aUser.IsAI()) _mUI.PlayRunThis();
 			} else {
@@ -332,7 +331,7 @@ public class RGameRun extends RProc {
 			}
 		} else {
 			_mUI.PlayRunThis();
-			mState(37);
+			mState(RState.DOUBLE_SEL);
 		}
 	}
 	/**
@@ -343,9 +342,9 @@ public class RGameRun extends RProc {
 		RUser aUser = _mRunTable.GetUser(_mState3);
 		if(!aUser.IsAI()){
 			int aRet = _miTieImage.Render(_mUI);
-			if(1 == aRet){
-				mState(39);
-			} else if(0 == aRet){
+			if(RGameRunYesNoImage.YES == aRet){
+				mState(RState.TIEGAME_RUN);
+			} else if(RGameRunYesNoImage.NO == aRet){
 				mCheckTieGameNextUser();
 			}
 		} else {
@@ -371,7 +370,7 @@ public class RGameRun extends RProc {
 	///////////////////////////////newgame-end
 	private void mRenderDoubleSel(){
 		int aRet = _miDoubleImage.Render(_mUI);
-		if(1 == aRet){
+		if(RGameRunYesNoImage.YES == aRet){
 			// GameDouble returns a message when doubling is refused, and the state stays at 37 so
 			// the player can choose again.
 			String aStr = _mTable.GameDouble();
@@ -382,7 +381,7 @@ public class RGameRun extends RProc {
 				_mUI.PlayUserBouns();
 				mDoubleSelectEnd();
 			}
-		} else if(0 == aRet){
+		} else if(RGameRunYesNoImage.NO == aRet){
 			_mUI.PlayPass();
 			mDoubleSelectEnd();
 		}
@@ -394,9 +393,9 @@ public class RGameRun extends RProc {
 	private void mRenderSelStart(){
 		if(_mRunTable.IsNowThis()){
 			_mUI.PlayRunThis();
-			mState(42);
+			mState(RState.RUN_SEL_CARD);
 		} else {
-			mState(44);
+			mState(RState.RUN_AI_SEL);
 		}
 	}
 	private void mRenderAISel(){
@@ -426,7 +425,7 @@ public class RGameRun extends RProc {
 		}
 		_miCardImage.InitOutCard(_mRunTable.GetNowUser(),inCard);
 		_miCardImage.RenderOutCard(0);
-		mState(46);
+		mState(RState.RUN_RUN_CARD);
 	}
 	private void mRenderRunCard(){
 		if(_miCardImage.RenderOutCard(TIME())){
@@ -452,12 +451,12 @@ public class RGameRun extends RProc {
 			_mTable.ACGameEnd(aRate);
 			_miOverImage.SetACData(_mTable.GetNote(),aRate,_mTable.GetWinScore());
 		}
-		mState(82);
+		mState(RState.GAMEOVER_START);
 	}
 	private void mRenderGameoverStart(){
 		if(_miCardImage.RenderGameOver(TIME())){
 			_mUI.PlayWin();
-			mState(84);
+			mState(RState.GAMEOVER_TITLE);
 		}
 	}
 	private void mRenderGameoverTitle(){
@@ -466,7 +465,7 @@ public class RGameRun extends RProc {
 			if(_mTable.GetWinScore() > 0){
 				_mUI.SpeakText("您贏了");
 			}
-			mState(86);
+			mState(RState.GAMEOVER_TO_USER);
 		}
 	}
 	private void mRenderGameoverToUser(){

@@ -27,8 +27,8 @@ class RState
 	// game over
 	public static final int GAMEOVER			= 80	;
 	public static final int GAMEOVER_START		= 82	;
-	public static final int GMAEOVER_TITLE		= 84	;
-	public static final int GMAEOVER_TO_USER	= 86	;
+	public static final int GAMEOVER_TITLE		= 84	;
+	public static final int GAMEOVER_TO_USER	= 86	;
 	// post start
 	public static final int BET_RUN				= 5		;
 	/**

@@ -47,7 +47,7 @@ public class RoundTest {
 		g.Run(1000);
 		g.BetAndStart();
 		assertEquals(RState.AC_START_RUN, g.State());
-		g.RunTo(RState.GMAEOVER_TO_USER);
+		g.RunTo(RState.GAMEOVER_TO_USER);
 
 		RGameRunTable run = g.RunTable();
 		assertTrue(run.GetTableCard().IsEnd());
@@ -65,7 +65,7 @@ public class RoundTest {
 		if (rate == 0) g.Table().SetWinScore(10);		// a win to collect, whatever the deal
 		g.Tap(400, 600);								// collects the win
 		assertEquals(0, g.Table().GetWinScore());
-		assertEquals(RState.GMAEOVER_TO_USER, g.State());
+		assertEquals(RState.GAMEOVER_TO_USER, g.State());
 		g.Tap(400, 600);								// back to the bet screen
 		assertEquals(RState.BET_RUN, g.State());
 		assertEquals(0, g.Table().GetNote());
