@@ -32,7 +32,7 @@ class RGameRunCardImage
 	private final JOpenGLImage _miUserNameImage[] = new JOpenGLImage[USER_NUM];
 	
 	private final JOpenGLImage _miScissor = new JOpenGLImage();
-	private final JOpenGLImage _miTableCardPos[] = new JOpenGLImage[20];
+	private final JOpenGLImage _miTableCardPos[] = new JOpenGLImage[RTableCard.TABLE_NUM];
 	private final JOpenGLImage _miBackCardPos = new JOpenGLImage();
 	private final JOpenGLImage _miBackCardBottom = new JOpenGLImage();
 	private boolean _mIsOpenCard = false;
@@ -794,16 +794,16 @@ class RGameRunCardImage
 		//-------------------------------------------------------------------------------------------
 		int runcount = inTime/vBaseTime;
 		float pi = JMM.getpi(vBaseTime, inTime%vBaseTime);
-		int ruser = runcount%4;
+		int ruser = runcount%USER_NUM;
 		int startUser = this._mTable.GetUserIndex(0);
 		
-		mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - Math.min(4*6, runcount*2));
+		mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - Math.min(USER_NUM*RUser.CARD_NUM, runcount*2));
 		
 		for (int i = 0; i < USER_NUM; ++i) {
 			
 			int uid = this._mTable.GetUserIndex(i);
 			RUserImage userImage = this._miBuffer[uid];
-			int n = runcount/4;
+			int n = runcount/USER_NUM;
 			if (i < ruser) {
 				n++;
 			}
@@ -813,7 +813,7 @@ class RGameRunCardImage
 		if (runcount < 12) {
 			mWaveCard(runcount);
 			
-			int nid = (startUser + runcount)%4;
+			int nid = (startUser + runcount)%USER_NUM;
 			JOpenGLImage pos = this._miBuffer[nid].GetHavePos();
 			mRenderMoveUserCard(this._miBackCardPos.X(), this._miBackCardPos.Y(), 1.0f, pos.X(), pos.Y(), 1.0f, pi);
 			mRenderMoveUserCard(this._miBackCardPos.X(), this._miBackCardPos.Y(), 1.0f, pos.X()+40, pos.Y(), 1.0f, pi);
@@ -823,7 +823,7 @@ class RGameRunCardImage
 	//-----------------------------------------------------------------------------------------------
 	private void mRenderStartOpenCloseHave(float inPi)
 	{
-		mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - 4*6);
+		mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - USER_NUM*RUser.CARD_NUM);
 		
 		for (int i = 0; i < USER_NUM; ++i) {
 			this._miBuffer[i].RenderHaveCard(null, i == 0, CARD_NUM, inPi);
@@ -839,11 +839,11 @@ class RGameRunCardImage
 		
 		// Four table cards are turned one per 120, which fits the 1280 window. While a card is in
 		// flight the stack already shows it as gone (one extra card fewer).
-		int n = Math.min(4, runcount);
-		if (n < 4) {
-			mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - n - 4*6 - 1);
+		int n = Math.min(RTableCard.SHOW_NUM, runcount);
+		if (n < RTableCard.SHOW_NUM) {
+			mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - n - USER_NUM*RUser.CARD_NUM - 1);
 		} else {
-			mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - n - 4*6);
+			mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - n - USER_NUM*RUser.CARD_NUM);
 		}
 
 		for (int i = 0; i < n; ++i) {
@@ -851,7 +851,7 @@ class RGameRunCardImage
 			mRenderCardImage(c.Index(), _miTableCardPos[i]);
 		}
 		
-		if (n < 4) {
+		if (n < RTableCard.SHOW_NUM) {
 			mWaveCard(n+1);
 			RCard c = this._mTableCardBuffer.GetAt(n);
 			float pi = JMM.getpi(vBaseTime, inTime%vBaseTime);
@@ -938,7 +938,7 @@ class RGameRunCardImage
 			if (START_XX_OPEN_HAVE + RUN_TIME + RUN_TIME > t) {
 				mRenderStartOpenCloseHave(JMM.getpi(START_XX_OPEN_HAVE + RUN_TIME + RUN_TIME, t, START_XX_OPEN_HAVE+RUN_TIME));
 			} else if (START_XX_OPEN_SHOW > t) {
-				mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - 4*6);
+				mRenderBaseCard(0.0f, 0.0f, 0, CARD_NUM - USER_NUM*RUser.CARD_NUM);
 				mRenderUserHaveCard();
 			} else if (MAX_TIMER_TABLE > t) {
 				mRenderUserHaveCard();
@@ -995,7 +995,7 @@ class RGameRunCardImage
 	{
 		this.mResetMove();
 		this.InitStartSort();
-		int cid = RCard.RandBeginUserCard(inStartIndex, 4);
+		int cid = RCard.RandBeginUserCard(inStartIndex, USER_NUM);
 		this._mMove._mCard = new RCard(cid);
 	}
 	//-----------------------------------------------------------------------------------------------

@@ -64,7 +64,7 @@ class RGameRunTable {
 		for (int i=0; i<USER_NUM; i++){
 			// The buffer is reused for every user, so it is cleared before each deal of 6 cards.
 			cardBuffer.Reset();
-			_mCard.GetCardBase(cardBuffer, 6);
+			_mCard.GetCardBase(cardBuffer, RUser.CARD_NUM);
 			_mUser[i].Reset(i);
 			_mUser[i].SetCard(cardBuffer);
 		}

@@ -75,7 +75,7 @@ class RMessage {
 		_mUI = inUI;
 		_mListen = inListen;
 		
-		SendToast("1.26");
+		SendToast(RConfig.VERSION);
 	}
 	
 	/*----  public  ----*/

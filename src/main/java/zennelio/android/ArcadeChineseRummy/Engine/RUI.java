@@ -79,7 +79,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		
 		_mActivity.setContentView(R.layout.rdlg_main);
 		
-		_mView = new JOpenGLSurfaceViewEX(inActivity, this, 800, 1280, false);
+		_mView = new JOpenGLSurfaceViewEX(inActivity, this, RConfig.WIDTH, RConfig.HEIGHT, false);
 		_mLayout = (LinearLayout) _mActivity.findViewById(R.id.opengl_view);
 		_mLayout.addView(_mView);
 		
