@@ -28,12 +28,12 @@ class RCard
 	private int			_mUValue;
 	private int			_mUAIScore;	// AI 出牌排序用的分數
 	private boolean		_mUOut;
-	public RCard( int Index )
+	public RCard( int inIndex )
 	{
-		_mIndex		= Index;
-		_mScore		= ToScore( Index );
-		_mFlower	= ToFlower( Index );
-		_mValue		= SCORE[Index];
+		_mIndex		= inIndex;
+		_mScore		= ToScore( inIndex );
+		_mFlower	= ToFlower( inIndex );
+		_mValue		= SCORE[inIndex];
 		Reset();
 	}
 	public static int ToScore( int inIndex )
@@ -172,13 +172,13 @@ class RCard
 	{
 		int	ret;
 		int flower 	= JMM.rand( RCard.F_NUM );
-		int	Score 	= JMM.rand( RCard.S_NUM );
-		// This ends only when inBeginUser is between 0 and inUserCount - 1. For example, Score 2,
+		int	score 	= JMM.rand( RCard.S_NUM );
+		// This ends only when inBeginUser is between 0 and inUserCount - 1. For example, score 2,
 		// 4 users and begin 1 stop at j = 3, and the rank becomes (3 + 2) % 13 + 1 = 6.
 		for( int j = 0, i; ; j++ ) {
-			i	= ( j + Score ) % inUserCount;
+			i	= ( j + score ) % inUserCount;
 			if ( i == inBeginUser ) {
-				j	+= Score;
+				j	+= score;
 				ret	= GetCardIndex( flower, ( j % RCard.S_NUM ) + 1 );
 				ret	+= 1;
 				if ( RCard.C_NUM < ret ) {

@@ -174,7 +174,7 @@ class RCardBuffer
 		return 0 <= GetScoreCard( inScore );
 	}
 	/** 把 C0 與 C1 調動 */
-	public void		Sort( int inC0, int inC1 )
+	public void		Swap( int inC0, int inC1 )
 	{
 		RCard	b		= _mBuffer[inC0];
 		_mBuffer[inC0]	= _mBuffer[inC1] ; 
@@ -194,7 +194,7 @@ class RCardBuffer
 			for( int i = 0; i < n; i++ ) {
 				// The strict comparison keeps equal scores in their existing order.
 				if ( _mBuffer[i].Score() > _mBuffer[i + 1].Score() ) {
-					Sort( i, i + 1 );
+					Swap( i, i + 1 );
 					ok	= false;
 				}
 			}
@@ -235,7 +235,7 @@ class RCardBuffer
 			ok		= false;
 			for( i = 0; i < cn; i++ ) {
 				if ( _mBuffer[i].GetAIScore() < _mBuffer[i + 1].GetAIScore() ) {
-					Sort( i, i + 1 );
+					Swap( i, i + 1 );
 					ok	= true;
 					break;
 				}
@@ -252,7 +252,7 @@ class RCardBuffer
 			ok	= false;
 			for( i = k; i < cn; i++ ) {
 				if ( _mBuffer[i].GetUValue() > _mBuffer[i + 1].GetUValue() ) {
-					Sort( i, i + 1 );
+					Swap( i, i + 1 );
 					ok	= true;
 					break;
 				}

@@ -1,7 +1,7 @@
 package zennelio.android.ArcadeChineseRummy.Engine;
 
 /**
- * A per-rank tally of summed card value and card count, filled by RCardValueBuffer.UpdataValue.
+ * A per-rank tally of summed card value and card count, filled by RCardValueBuffer.UpdateValue.
  */
 class RCardValue
 {

@@ -33,7 +33,7 @@ class RCardValueBuffer
 	{
 		return _mBuffer[inScore];
 	}
-	public void	UpdataValue( RCardBuffer inCardBuffer )
+	public void	UpdateValue( RCardBuffer inCardBuffer )
 	{
 		int	n;
 		RCard	c;

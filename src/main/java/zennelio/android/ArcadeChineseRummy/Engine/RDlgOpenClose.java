@@ -60,7 +60,7 @@ class RDlgOpenClose {
 				public void onClick(DialogInterface dialog, int which){
 					if (n == which){
 						_mTable.CloseScore();
-					} else if (_mTable.ChecCoin()){
+					} else if (_mTable.CheckCoin()){
 						JMM.MessageBox(_mUI.GetActivity(), "已達點數上限(Coin Max)", "Coin");
 						_mUI.PlayError();
 					} else {

@@ -57,7 +57,7 @@ public class REngine implements
 	public void finalize() {Release();}
 	public void Release()
 	{
-		_mUI.OnDestory();
+		_mUI.OnDestroy();
 	}
 	private RProc _mProc = null;
 	private RProc _mProcNext = null;
@@ -109,9 +109,9 @@ public class REngine implements
 		}
 		return null;
 	}
-	public JMMStringArray LoadCSV(String inFielName){
+	public JMMStringArray LoadCSV(String inFileName){
 		JMMStringArray csv = new JMMStringArray();
-		csv.LoadCSVBig5(OpenFile(inFielName));
+		csv.LoadCSVBig5(OpenFile(inFileName));
 		return csv;
 	}
 	//JMMInterface.IFile

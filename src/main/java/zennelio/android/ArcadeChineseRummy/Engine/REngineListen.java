@@ -10,7 +10,7 @@ public interface REngineListen{
 	RPKTable GetTable();
 	void OnDebug(String inStr);
 	JMMInterface.IFile FileListen();
-	JMMStringArray LoadCSV(String inFielName);
+	JMMStringArray LoadCSV(String inFileName);
 	void OnMenuStart();
 	void OnOption();
 	void QuitGame();

@@ -378,7 +378,7 @@ public class RGameRun extends RProc {
 				_mUI.PlayError();
 				_mMSG.ShowMessageBox(null, aStr);
 			} else {
-				_mUI.PlayUserBouns();
+				_mUI.PlayUserBonus();
 				mDoubleSelectEnd();
 			}
 		} else if(RGameRunYesNoImage.NO == aRet){
@@ -408,7 +408,7 @@ public class RGameRun extends RProc {
 	private void mRenderSelCard(){
 		RUser aUser = _mRunTable.GetThis();
 		if(_miCardImage.HitTestCard(aUser,_mUI)){
-			RCard aCard = _miCardImage.GetHitTestIndex(aUser);
+			RCard aCard = _miCardImage.GetHitTestCard(aUser);
 			if(null != aCard) mOutCard(aCard);
 		}
 	}

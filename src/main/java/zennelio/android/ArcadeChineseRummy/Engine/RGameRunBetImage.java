@@ -131,10 +131,10 @@ class RGameRunBetImage {
 		JOpenGLImage mpos = _miMathPos[0];
 		// vertical offset of this row relative to the first row
 		int movey = mpos.B() * inPosIndex;
-		int 屬於inPosIndex的Y = movey + mpos.Y();
-		int 最左min = _miMathPos[1].X();
-		int 利率x = _miMathPos[2].X();
-		int 獲得總酬x = _miMathPos[3].X();
+		int rowY = movey + mpos.Y();
+		int scoreX = _miMathPos[1].X();
+		int rateX = _miMathPos[2].X();
+		int payoutX = _miMathPos[3].X();
 		final int rateIndex = inRateIndex - 1;
 		int rate = RATE_RATE[inRateIndex];
 		
@@ -145,7 +145,7 @@ class RGameRunBetImage {
 			_mD3D.DisableColorPoint();
 			_mD3D.SetTexture(0);
 			_mD3D.SRSTFactor(0x40FFFFFF);
-			_mD3D.Draw(rt.L(), rt.T() + 屬於inPosIndex的Y, rt.R(), rt.B() + 屬於inPosIndex的Y);
+			_mD3D.Draw(rt.L(), rt.T() + rowY, rt.R(), rt.B() + rowY);
 			_mD3D.EnableColorPoint();
 			// Doubled before both the rate and the payout columns are drawn, so both show it.
 			rate *= 2;
@@ -157,18 +157,18 @@ class RGameRunBetImage {
 		else if(RATE_SCORE.length == inRateIndex + 1) {
 			final int score = RATE_SCORE[rateIndex];
 			_miText[1].Render(0.0F, movey);
-			_miMath.RenderMath(mpos.X(), 屬於inPosIndex的Y, 1, ""+score);
+			_miMath.RenderMath(mpos.X(), rowY, 1, ""+score);
 		}
 		else {
-			final int scoreRateIndex = RATE_SCORE[rateIndex];
+			final int lowScore = RATE_SCORE[rateIndex];
 			final int score = RATE_SCORE[rateIndex+1];
 			_miText[2].Render(0.0F, movey);
-			_miMath.RenderMath(最左min - mpos.R(), 屬於inPosIndex的Y, 2, ""+scoreRateIndex);
-			_miMath.RenderMath(最左min + mpos.R(), 屬於inPosIndex的Y, 0, ""+score);
+			_miMath.RenderMath(scoreX - mpos.R(), rowY, 2, ""+lowScore);
+			_miMath.RenderMath(scoreX + mpos.R(), rowY, 0, ""+score);
 		}
-		_miMath.RenderMath(利率x, 屬於inPosIndex的Y, 1, ""+rate);
+		_miMath.RenderMath(rateX, rowY, 1, ""+rate);
 		// Payout is note times rate, e.g. note 10 at doubled rate 6 shows 60.
-		_miMath.RenderMath(獲得總酬x, 屬於inPosIndex的Y, 1, ""+(_mTable.GetNote()*rate));
+		_miMath.RenderMath(payoutX, rowY, 1, ""+(_mTable.GetNote()*rate));
 	}
 	
 	private void mRenderOdds() {

@@ -182,7 +182,7 @@ class RGameRunCardImage
 	private void mWaveBonus(boolean inIsDouble5, String inSpeakText) {
 		if (false == _mMove._mIsBonusWave) {
 			_mMove._mIsBonusWave = true;
-			_mUI.PlayUserBouns();
+			_mUI.PlayUserBonus();
 			_mUI.PlayTen();
 			_mUI.SpeakText(inSpeakText);
 		}
@@ -325,7 +325,7 @@ class RGameRunCardImage
 		_mThisSelCard = null;
 	}
 	//-----------------------------------------------------------------------------------------------
-	private RUserImage mGetUserIndex(RUser inUser)
+	private RUserImage mGetUserImage(RUser inUser)
 	{
 		RUserImage ret = null;
 		for (int i = 0; i < USER_NUM; ++i) {
@@ -353,7 +353,7 @@ class RGameRunCardImage
 		_mMove._mCard = inCard;
 		_mMove._mCheckTableCard = getCard;
 		
-		RUserImage userImage = mGetUserIndex(inUser);
+		RUserImage userImage = mGetUserImage(inUser);
 		JOpenGLImage pos = userImage.GetHavePos();
 		
 		RCardBuffer haveCard = inUser.GetHaveCard();
@@ -665,7 +665,7 @@ class RGameRunCardImage
 		}
 	}
 	//-----------------------------------------------------------------------------------------------
-	private void mRenderStrtSortCard(float inT)
+	private void mRenderStartSortCard(float inT)
 	{
 		int count = _mMove._mSortCount1 - _mMove._mSortCount0;
 		float x = -150.0f * JMM.SinPi180(inT);
@@ -702,11 +702,11 @@ class RGameRunCardImage
 			// The slice is drawn below the upper stack in the first half of a step and above it in
 			// the second half, so it looks as if it passes behind and then in front of the deck.
 			if (pi <= 0.5f) {
-				mRenderStrtSortCard(pi);
+				mRenderStartSortCard(pi);
 				mRenderBaseCard(0.0f, cY, _mMove._mSortCount1, topCount);
 			} else {
 				mRenderBaseCard(0.0f, cY, _mMove._mSortCount1, topCount);
-				mRenderStrtSortCard(pi);
+				mRenderStartSortCard(pi);
 			}
 		}
 		
@@ -1083,7 +1083,7 @@ class RGameRunCardImage
 		return ret;
 	}
 	//-----------------------------------------------------------------------------------------------
-	public RCard GetHitTestIndex(RUser inUser) {
+	public RCard GetHitTestCard(RUser inUser) {
 		return _mThisSelCard;
 	}
 }

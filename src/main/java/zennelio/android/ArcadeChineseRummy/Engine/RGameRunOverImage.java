@@ -105,7 +105,7 @@ class RGameRunOverImage {
 	private void mPlayWave(int inState) {
 		if(_mWave == inState) return;
 		_mWave = inState;
-		_mUI.PlayUserBouns();
+		_mUI.PlayUserBonus();
 	}
 	
 	/**

@@ -77,7 +77,7 @@ class RGameRunTable {
 	public void mInitAI(){
 		final RCardBuffer cardBuffer = _mCardType;
 
-		_mCard.UpdataValueBuffer();
+		_mCard.UpdateValueBuffer();
 		final RCardValueBuffer valueBuffer = _mCard.GetValueBuffer();
 		_mCard.GetTableCard(cardBuffer);
 
@@ -203,7 +203,7 @@ class RGameRunTable {
 		}
 	}
 
-	public boolean OutCard3(final RCard inCard){
+	public boolean OutCard(final RCard inCard){
 		// Check
 		if (IsOutCard(inCard) == false){
 			return false;
@@ -284,7 +284,7 @@ class RGameRunTable {
 	}
 
 	public void MarkBlack8(){
-		_mUser[LAST_USER].MarktBlack8();
+		_mUser[LAST_USER].MarkBlack8();
 	}
 
 	public RUser GetBeginUser(){

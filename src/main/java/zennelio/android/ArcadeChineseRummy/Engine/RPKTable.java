@@ -13,7 +13,7 @@ public class RPKTable {
 	private static final int AC_NOTE_MAX = 100;
 
 	private static final String KEY = "TABLE";
-	private static final String DOUBKE = "DOU";
+	private static final String DOUBLE = "DOU";
 
 	// Member Data
 	private String	_mPass = "";
@@ -39,7 +39,7 @@ public class RPKTable {
 	// Interface Point
 	private final RUI			_mUI;
 
-	// Pulic Member
+	// Public Member
 	public RPKTable(RUI inUI){
 		_mUI = inUI;
 
@@ -62,7 +62,7 @@ public class RPKTable {
 	/**
 	 * A cap of 0 means no limit.
 	 */
-	public boolean ChecCoin(){
+	public boolean CheckCoin(){
 		return (_mCoinMax != 0 && (_mCoin >= _mCoinMax));
 	}
 

@@ -53,12 +53,12 @@ class RTableCard
 		_mBase.Rand();
 		GetCardBase(_mTableCard, SHOW_NUM);
 		
-		UpdataValueBuffer();
+		UpdateValueBuffer();
 	}
 	
-	public void UpdataValueBuffer()
+	public void UpdateValueBuffer()
 	{
-		_mValue.UpdataValue(_mBase);
+		_mValue.UpdateValue(_mBase);
 	}
 	
 	/**

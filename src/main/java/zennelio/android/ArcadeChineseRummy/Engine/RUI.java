@@ -105,8 +105,8 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	void mSave() {
 		// Key layout: KEY+"0", "1" and "2" hold the sound, wave and speech volumes in that order,
 		// and KEY+"10" holds the background index. mLoad must read the same keys.
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int key = 0;
 		float vol = 0;
 
@@ -124,21 +124,21 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	}
 
 	void mLoad() {
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
 
 		int key = 0;
 		float vol =0;
 
 		// A missing entry loads as volume 0.1.
-		vol = inSP.getFloat(KEY+String.valueOf(key++), 0.1f);
+		vol = sp.getFloat(KEY+String.valueOf(key++), 0.1f);
 		_mSoundBuffer.SetVolume(vol);
-		vol = inSP.getFloat(KEY+String.valueOf(key++), 0.1f);
+		vol = sp.getFloat(KEY+String.valueOf(key++), 0.1f);
 		_mWaveBuffer.SetVolume(vol);
-		vol = inSP.getFloat(KEY+String.valueOf(key++), 0.1f);
+		vol = sp.getFloat(KEY+String.valueOf(key++), 0.1f);
 		_mSpeechBuffer.SetVolume(vol);
 
 		key = 10;
-		_mBackIndex = inSP.getInt(KEY+String.valueOf(key++),_mBackIndex);
+		_mBackIndex = sp.getInt(KEY+String.valueOf(key++),_mBackIndex);
 		
 	}
 	
@@ -208,7 +208,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		return false;
 	}
 
-	public void OnDestory() {
+	public void OnDestroy() {
 		_mSoundBuffer.RemoveAll();
 		_mWaveBuffer.RemoveAll();
 		_mSpeechBuffer.RemoveAll();
@@ -319,14 +319,14 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		if (inStr == null) {
 			_mSoundBuffer.RemoveAll();
 		} else {
-			JMediaPlayer inMedia = _mSoundBuffer.Get(inStr);
-			if (inMedia == null) {
+			JMediaPlayer media = _mSoundBuffer.Get(inStr);
+			if (media == null) {
 				_mSoundBuffer.RemoveAll();
-				inMedia = _mSoundBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
+				media = _mSoundBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
 			}
 			
-			if (inMedia != null) {
-				inMedia.Play(false, true);
+			if (media != null) {
+				media.Play(false, true);
 			}
 		}
     }
@@ -371,14 +371,14 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		if (inStr == null) {
 			_mWaveBuffer.RemoveAll();
 		} else {
-			JMediaPlayer inMedia = _mWaveBuffer.Get(inStr);
-			if (inMedia == null) {
-				inMedia = _mWaveBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
+			JMediaPlayer media = _mWaveBuffer.Get(inStr);
+			if (media == null) {
+				media = _mWaveBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
 			}
 			
 			// 播放
-			if (inMedia != null) {
-				inMedia.Play(true, false);
+			if (media != null) {
+				media.Play(true, false);
 			}
 		}
     }
@@ -436,7 +436,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		}
     }
 	
-	public void PlayUserBouns()
+	public void PlayUserBonus()
     {
 		mPlayWave("01-5.MP3");
     }

@@ -359,7 +359,7 @@ class RUser {
 		RunScore();
 	}
 
-	public void MarktBlack8() {
+	public void MarkBlack8() {
 		_mIsBlack8 = true;
 	}
 

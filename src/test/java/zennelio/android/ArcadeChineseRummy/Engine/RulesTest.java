@@ -45,9 +45,9 @@ public class RulesTest {
 		assertEquals(125, t.GetCoin());
 
 		t.SetCoinMax(125);
-		assertTrue(t.ChecCoin());
+		assertTrue(t.CheckCoin());
 		t.SetCoinMax(0);
-		assertFalse(t.ChecCoin());
+		assertFalse(t.CheckCoin());
 	}
 
 	@Test
