@@ -82,7 +82,6 @@ public class ArcadeChineseRummyActivity
 		if ( null != t ) {
 			t.Release();
 		}
-		_mEngine 		= null;
 		// The ads engine is destroyed after the game engine, which was built holding it.
 		_mAdsEngine.OnDestroy();
         super.onDestroy();

@@ -27,9 +27,9 @@ class RDlgLogin {
 		_mTable = inTable;
 
 		View view = _mUI.GetActivity().getLayoutInflater().inflate(R.layout.rdlg_login, null);
-		_mText = (TextView)view.findViewById(R.id.login_00);
-		_mPass = (EditText)view.findViewById(R.id.login_pass);
-		_mUserId = (TextView)view.findViewById(R.id.login_01);
+		_mText = view.findViewById(R.id.login_00);
+		_mPass = view.findViewById(R.id.login_pass);
+		_mUserId = view.findViewById(R.id.login_01);
 		view.findViewById(R.id.login_bn_pass).setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				String pass = mGetPass();

@@ -31,7 +31,7 @@ class RDlgOpenClose {
 		}
 		View view = _mUI.GetActivity().getLayoutInflater().inflate(R.layout.rdlg_pass, null);
 		((TextView)view.findViewById(R.id.openscore_00)).setText("請輸入密碼(Password)");
-		final EditText pass = (EditText)view.findViewById(R.id.openscore_01);
+		final EditText pass = view.findViewById(R.id.openscore_01);
 		new AlertDialog.Builder(_mUI.GetActivity())
 			.setTitle("開分/洗分(Open / Close)")
 			.setView(view)

@@ -600,14 +600,13 @@ class RGameRunCardImage
 		} else {
 			_mMove.Run(inTime);
 			
-			final int vBaseTime = RUN_TIME;
-			if (vBaseTime > _mMove._mTime) {
-				mWaveCard(vBaseTime);
-				float pi = JMM.getpi(vBaseTime, _mMove._mTime);
+			if (RUN_TIME > _mMove._mTime) {
+				mWaveCard(RUN_TIME);
+				float pi = JMM.getpi(RUN_TIME, _mMove._mTime);
 				mRenderMoveBaseCard(_mMove._mCard, this._mMove._mSrcX, this._mMove._mSrcY, this._mMove._mSrcSize, maxX, maxY, maxSize, pi);
 			} else {
 				//-----------------------------------------------------------------------------------------------
-				int moveTime = this._mMove._mTime - vBaseTime;
+				int moveTime = this._mMove._mTime - RUN_TIME;
 				ret = mRenderTableToUser(moveTime, inTime);
 			}
 		}

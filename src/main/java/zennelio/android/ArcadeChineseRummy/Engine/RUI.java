@@ -80,15 +80,15 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		_mActivity.setContentView(R.layout.rdlg_main);
 		
 		_mView = new JOpenGLSurfaceViewEX(inActivity, this, RConfig.WIDTH, RConfig.HEIGHT, false);
-		_mLayout = (LinearLayout) _mActivity.findViewById(R.id.opengl_view);
+		_mLayout = _mActivity.findViewById(R.id.opengl_view);
 		_mLayout.addView(_mView);
 		
-		_mDlgTextView = (TextView) _mActivity.findViewById(R.id.debug_00);
+		_mDlgTextView = _mActivity.findViewById(R.id.debug_00);
 		_mDlgTextView.setVisibility(View.GONE);
 		
 		// The banner and the interstitial preload exist only when ads are enabled.
 		if (inIsAdMob) {
-			_mAdMob.BCreate((LinearLayout)_mActivity.findViewById(R.id.adview), null, 1, 1, 10);
+			_mAdMob.BCreate(_mActivity.findViewById(R.id.adview), null, 1, 1, 10);
 			_mAdMob.BShow(true);
 			_mAdMob.ILoad();
 		}
@@ -451,11 +451,11 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	
 	public void SoundVolume(int inVolume)  {
 		// Converts 0–100 to 0.0–1.0, so 50 becomes 0.5. Every change rewrites all saved settings.
-		_mSoundBuffer.SetVolume((float)inVolume / 100.f);
+		_mSoundBuffer.SetVolume(inVolume / 100.f);
 		mSave();
 	}
 	public void WaveVolume(int inVolume)  {
-		_mWaveBuffer.SetVolume((float)inVolume / 100.f);
+		_mWaveBuffer.SetVolume(inVolume / 100.f);
 		mSave();
 	}
 	

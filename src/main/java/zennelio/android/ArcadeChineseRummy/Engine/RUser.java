@@ -100,9 +100,7 @@ class RUser {
 	 */
 	public void mAICard5(RCardBuffer inTableCard, RCardValueBuffer inValueBuffer) {
 		RCardBuffer fives = _mCardType;
-		RCardBuffer temp = _mCard;
-
-		temp.GetCardFromScore(fives, 5);
+		_mCard.GetCardFromScore(fives, 5);
 
 		final int g5 = fives.Get5Count(true);
 		final int g5v = fives.Get5Count(false);
@@ -296,9 +294,7 @@ class RUser {
 	}
 
 	boolean IsOutNo5() {
-		final boolean ret = !_mCard.Check5(false);
-
-		return ret;
+		return !_mCard.Check5(false);
 	}
 
 	public boolean IsOut5(boolean isValue) {
