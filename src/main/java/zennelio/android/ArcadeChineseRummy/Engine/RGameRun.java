@@ -145,7 +145,7 @@ public class RGameRun extends RProc {
 	 * True during the first half of each period, which makes a blink. With 2000 it is true while
 	 * _mTime % 2000 is 0 to 999.
 	 */
-	private boolean mISTime(int inTime) {
+	private boolean mIsTime(int inTime) {
 		return (inTime / 2 > _mTime % inTime);
 	}
 	///////////////////////////////main
@@ -183,7 +183,7 @@ public class RGameRun extends RProc {
 		}
 	}
 	private void mRenderTouchNext(){
-		if(mISTime(2000)){
+		if(mIsTime(2000)){
 			_miTouchText.Render();
 		}
 	}
@@ -357,7 +357,7 @@ public class RGameRun extends RProc {
 			_mUI.PlayError();
 			_mState2 = 1;
 		}
-		if(mISTime(2000)){
+		if(mIsTime(2000)){
 			_miPadImage.RenderTie(_mState3);
 		}
 		if(_miCardImage.RenderTieGame(TIME())){
