@@ -75,9 +75,6 @@ public class RGameRun extends RProc {
 		// index through the tie checks.
 		_mState = inState;_mState2 = 0;_mTime = 0;
 	}
-	private boolean mIsGameRun(){
-		return (RState.TIEGAME <= _mState && RState.GAMEOVER >= _mState);
-	}
 	private boolean mIsAC(){
 		return RConfig.IsAC(_mGameMode);
 	}
